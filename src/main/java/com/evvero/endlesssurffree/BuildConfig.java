@@ -1,0 +1,5 @@
+package com.evvero.endlesssurffree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
