@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.opengl.Matrix;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,9 +56,12 @@ public class SurferRendererTest {
 	public void framesDrawEveryLayerInOrderAndCycleTheirImages() {
 		start(1080, 1920);
 		settle();
+		long before = SystemClock.elapsedRealtime();
 		List<List<String>> frames = new ArrayList<>();
 		for (int i = 0; i < 30; i++)
 			frames.add(frame());
+
+		assertEquals("8 frames a second", 30 * 125, SystemClock.elapsedRealtime() - before);
 
 		float[] projection = new float[16];
 		Matrix.perspectiveM(projection, 0, 45f, 1080f / 1920f, 1f, 10f);
