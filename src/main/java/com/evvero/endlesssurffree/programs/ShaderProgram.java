@@ -1,8 +1,6 @@
 package com.evvero.endlesssurffree.programs;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import android.content.Context;
 import android.opengl.GLES20;
@@ -45,14 +43,11 @@ public class ShaderProgram
 
 	private static String readResource(Context context, int resourceId)
 	{
-		try (InputStream in = context.getResources().openRawResource(resourceId))
-		{
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-		catch (IOException e)
-		{
-			throw new RuntimeException("Could not read shader resource " + resourceId, e);
-		}
+		// The delimiter \A matches only at the start, so next() returns the whole text.
+		final Scanner scanner = new Scanner(context.getResources().openRawResource(resourceId), "UTF-8");
+		final String text = scanner.useDelimiter("\\A").next();
+		scanner.close();
+		return text;
 	}
 
 	private static int compileShader(int type, String source)
