@@ -98,6 +98,12 @@ public class SurferWallpaperServiceTest {
 	@Test
 	public void startWithoutEs2ShowsToastAndLeavesTheViewAlone() {
 		startEngine(0x10001);
+		engine.onOffsetsChanged(0.5f, 0f, 0.25f, 0f, 270, 0);
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 1400, 0));
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 400, 1400, 0));
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 400, 1400, 0));
+		service.getSharedPreferences(SurferWallpaperService.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
+				.edit().putBoolean("shark_preference", true).commit();
 		engine.onVisibilityChanged(false);
 
 		assertEquals("This device does not support OpenGL ES 2.0.", ShadowToast.getTextOfLatestToast());
@@ -156,6 +162,7 @@ public class SurferWallpaperServiceTest {
 	@Test
 	public void aSettingsChangeMakesTheViewDropItsContext() {
 		startEngine(0x20000);
+		engine.onVisibilityChanged(false);
 		RecordingView.calls.clear();
 
 		service.getSharedPreferences(SurferWallpaperService.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
@@ -163,5 +170,13 @@ public class SurferWallpaperServiceTest {
 
 		assertEquals(Arrays.asList("resume", "pause dropping context"), RecordingView.calls);
 		assertTrue(view.getPreserveEGLContextOnPause());
+
+		// On a visible wallpaper the view resumes drawing with a new context.
+		ReflectionHelpers.setField(engine, "mReportedVisible", true);
+		RecordingView.calls.clear();
+		service.getSharedPreferences(SurferWallpaperService.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
+				.edit().putBoolean("shark_preference", false).commit();
+
+		assertEquals(Arrays.asList("resume", "pause dropping context", "resume"), RecordingView.calls);
 	}
 }

@@ -99,14 +99,16 @@ public class SurferWallpaperService extends WallpaperService{
 	      		public void onSharedPreferenceChanged(SharedPreferences prefs, String key)
 	      		{   
 	      			//By changing the mode to false, we force the surface to be destroyed on a change to the shared preferences
-			       	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			       	if (rendererSet && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			        	// Pausing with preservation turned off lets the view drop its EGL context.
 			        	// Preservation is switched back on afterwards so that ordinary visibility
-			        	// pauses keep the context.
+			        	// pauses keep the context, and a visible wallpaper resumes drawing.
 			        	glSurfaceView.setPreserveEGLContextOnPause(false);
 			        	glSurfaceView.onResume();
 			        	glSurfaceView.onPause();
 			        	glSurfaceView.setPreserveEGLContextOnPause(true);
+			        	if (isVisible())
+			        		glSurfaceView.onResume();
 			        }	      		
 	      		}
 	      	};
@@ -167,7 +169,7 @@ public class SurferWallpaperService extends WallpaperService{
 	    					// This method will be called on the rendering
 	    					// thread:
 	    					public void run() {
-	    						surferLive.startTouchPressEvent(xStartPos, yStartPos);
+	    						surferLive.startTouchPressEvent(x, y);
 	    					}});
 	    		  }
 	    		  else if (event.getAction() == MotionEvent.ACTION_MOVE) {			                       	
@@ -180,12 +182,15 @@ public class SurferWallpaperService extends WallpaperService{
 	    			  // This is the start x plus only the latest step. For example, a start of 100
 	    			  // and a dx of 5 give 105.
 	    			  cumulativeDx = xStartPos+dx;
+	    			  // The rendering thread gets this event's values, not the fields that later events overwrite.
+	    			  final float moveY = cumulativeY;
+	    			  final float moveDx = cumulativeDx;
 	    			  
 	    			  glSurfaceView.queueEvent(new Runnable() {
 	    					// This method will be called on the rendering
 	    					// thread:
 	    					public void run() {
-	    						surferLive.handleTouchPress(dx, cumulativeY, cumulativeDx, x);
+	    						surferLive.handleTouchPress(dx, moveY, moveDx, x);
 	    					}});
 	    			  
 	    		  }
@@ -223,6 +228,13 @@ public class SurferWallpaperService extends WallpaperService{
     	       // The view is never attached to a window, so it draws into the wallpaper engine's
     	       // surface instead of creating one of its own.
     	       return getSurfaceHolder();
+    	    }
+    	    
+    	    @Override
+    	    public void queueEvent(Runnable r) {
+    	        // The rendering thread that runs queued events exists only once a renderer is set.
+    	        if (rendererSet)
+    	            super.queueEvent(r);
     	    }
     	    
     	    public void onWallpaperDestroy() {
