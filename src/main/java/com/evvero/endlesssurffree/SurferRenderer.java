@@ -323,7 +323,7 @@ public class SurferRenderer implements GLSurfaceView.Renderer {
 		// Create a new perspective projection matrix. The height will stay the
 		// same
 		// while the width will vary as per aspect ratio.
-		final float aspectRatio = (float) width / (float) height;
+		final float aspectRatio = (float) width / height;
 		final float nearPlane = 1.0f;
 		final float farPlane = 10.0f;
 		final float fov = 45.0f;
