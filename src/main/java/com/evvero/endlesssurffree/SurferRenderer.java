@@ -792,9 +792,7 @@ public class SurferRenderer implements GLSurfaceView.Renderer {
 		float xDelta = dX / screenWidth;
 		float xDelta2 = xDelta * touchScalePreference;
 
-		float cumulativeXDelta = cumulativeDx / screenWidth;
 		float cumulativeYDelta = cumulativeY / screenHeight;
-		float currentXDelta = currentX / screenWidth;
 		surferReset = false;
 
 		// xSurferFinal is a target that builds up over the drag. The surfer steps toward it at a
